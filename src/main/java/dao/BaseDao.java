@@ -29,7 +29,7 @@ public class BaseDao {
     public <T> T get(Class<T> clazz, Serializable id){
         T t = null;
         if (id!=null) {
-            t = (T) getSession().get(clazz,id);
+            t = getSession().get(clazz,id);
         }
         return t;
     }
@@ -42,7 +42,7 @@ public class BaseDao {
         T t = null;
         if (id!=null) {
             // Returns a proxy without a query; a missing row fails only on first access.
-            t = (T) getSession().load(clazz,id);
+            t = getSession().load(clazz,id);
         }
         return t;
     }
